@@ -1,0 +1,5 @@
+package com.tcs.mobile.fretado;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
