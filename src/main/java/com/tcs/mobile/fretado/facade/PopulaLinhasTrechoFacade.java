@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import br.com.aldazo.mobile.log.USWLog;
 
+import com.tcs.mobile.fretado.R;
 import com.tcs.mobile.fretado.bean.LinhaBean;
 import com.tcs.mobile.fretado.bean.TrechoBean;
 import com.tcs.mobile.fretado.bean.TrechoComplementoBean;
@@ -22,6 +23,7 @@ public class PopulaLinhasTrechoFacade {
 
     public PopulaLinhasTrechoFacade(Activity contex) {
         this.contex = contex;
+        this.tvMensagem = (TextView) contex.findViewById(R.id.tvMensagem);
     }
 
     public void process() {

@@ -1,0 +1,34 @@
+/*
+ * Stand-in das opções de uma linha (polyline) do Google Maps.
+ */
+package com.google.android.gms.maps.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class PolylineOptions {
+
+    private final List<LatLng> points = new ArrayList<LatLng>();
+    private float width;
+    private int color;
+
+    public PolylineOptions add(LatLng point) {
+        points.add(point);
+        return this;
+    }
+
+    public PolylineOptions width(float width) {
+        this.width = width;
+        return this;
+    }
+
+    public PolylineOptions color(int color) {
+        this.color = color;
+        return this;
+    }
+
+    @Override
+    public String toString() {
+        return String.format("cor #%08x, %d pontos: %s", color, points.size(), points);
+    }
+}
