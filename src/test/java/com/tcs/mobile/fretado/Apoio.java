@@ -2,10 +2,18 @@ package com.tcs.mobile.fretado;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -37,6 +45,44 @@ public final class Apoio {
 	public static void escolheLinha(MainActivity tela, int posicao) {
 		((Spinner) tela.findViewById(R.id.spLinha)).setSelection(posicao);
 		anda(200);
+	}
+
+	/** Liga ou desliga a localização por rede do aparelho, a que o GpsFacade usa. */
+	public static void localizacao(boolean ligada) {
+		LocationManager gerenciador = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(gerenciador).setProviderEnabled(LocationManager.NETWORK_PROVIDER, ligada);
+	}
+
+	/** Com a localização ligada, escolhe "selecionar ponto" no menu e devolve o pedido aberto para o assistente. */
+	public static Intent abreAssistente(MainActivity tela) {
+		localizacao(true);
+		shadowOf(tela).clickMenuItem(R.id.action_selecionar_ponto);
+		return shadowOf(tela).getNextStartedActivity();
+	}
+
+	/** Devolve à tela principal a resposta do assistente ao pedido, como o Android faz. */
+	public static void devolve(MainActivity tela, Intent pedido, int resultado, Intent resposta) {
+		shadowOf(tela).receiveResult(pedido, resultado, resposta);
+		anda(200);
+	}
+
+	/** Espera a próxima atividade que a tela abrir (algumas são abertas fora da thread da tela). */
+	public static Intent proximaAtividade(Activity tela) throws InterruptedException {
+		esperaAte(() -> shadowOf(tela).peekNextStartedActivity() != null);
+		return shadowOf(tela).getNextStartedActivity();
+	}
+
+	/** Índice da linha da tabela de horários destacada (ponto mais próximo), -1 sem destaque. */
+	public static int destacado(MainActivity tela) {
+		ViewGroup tabela = (ViewGroup) tela.findViewById(R.id.horariosContent);
+		int laranja = tela.getResources().getColor(R.color.laranja);
+		for (int i = 0; i < tabela.getChildCount(); i++) {
+			Drawable fundo = tabela.getChildAt(i).getBackground();
+			if (fundo instanceof ColorDrawable && ((ColorDrawable) fundo).getColor() == laranja) {
+				return i;
+			}
+		}
+		return -1;
 	}
 
 	/** Cada linha da tabela de horários, com os textos das colunas separados por " | ". */
