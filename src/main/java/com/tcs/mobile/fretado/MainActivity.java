@@ -216,6 +216,7 @@ public class MainActivity extends SherlockActivity implements GpsFacade.GpsListe
 							switch (rbSolicitacao) {
 								case R.id.rbOrigemGps:
 									//Recupera o GPS
+									this.rdSentidoIda.setChecked(true);
 									gpsFacade.setGpsTrackingEnabled(true);
 									break;
 			

@@ -20,7 +20,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** Apoio dos testes: espera das threads do app, leitura da tabela de horários. */
+import directions.DirectionsServer;
+
+/** Apoio dos testes: espera das threads do app, leitura da tabela de horários e o stand-in do Directions. */
 public final class Apoio {
 
 	private Apoio() {
@@ -100,4 +102,11 @@ public final class Apoio {
 		return linhas;
 	}
 
+	/** Inicia uma vez o stand-in do Directions em 127.0.0.1 e aponta o app para ele. */
+	public static synchronized void iniciaDirections() throws Exception {
+		if (System.getProperty("directions.url") == null) {
+			int porta = DirectionsServer.iniciar(0).getAddress().getPort();
+			System.setProperty("directions.url", "http://127.0.0.1:" + porta);
+		}
+	}
 }

@@ -32,7 +32,7 @@ import org.w3c.dom.NodeList;
 
 public class RouteDirectionHelper {
 
-    private static final String URL_PREFIX = "https://maps.googleapis.com/maps/api/directions/xml?sensor=false&units=metric&language=pt-BR";
+    private final String URL_PREFIX = System.getProperty("directions.url", "https://maps.googleapis.com") + "/maps/api/directions/xml?sensor=false&units=metric&language=pt-BR";
 
     private static final String UTF_8 = "UTF-8";
 
