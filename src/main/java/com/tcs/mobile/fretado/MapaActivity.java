@@ -71,6 +71,7 @@ public class MapaActivity extends FragmentActivity implements GpsFacade.GpsListe
         // iniciado controle do Gps
         gpsFacade = new GpsFacade(this, this);
         gpsFacade.setUpdateTime(5);
+        gpsFacade.setGpsTrackingEnabled(true);
 
         // iniciando a facede para encontrar os trechos
         linhaFacade = new LinhaFacade();
@@ -412,10 +413,10 @@ public class MapaActivity extends FragmentActivity implements GpsFacade.GpsListe
                 
                 int posicoes[] = MapaActivity.this.linhaFacade.getTrechoMaisProximo(linhas, location, sentidoTcs);
 
-                final int indexTrecho = posicoes[1];
+                final int indexTrecho = posicoes[2];
                 
                 USWLog.info("Calculando rota para o trecho numero " + indexTrecho + " da linha " + MapaActivity.this.linha.getNome());
-                TrechoBean trecho = MapaActivity.this.linha.getDetalheCaminhoTcs().getTrechos().get(indexTrecho);
+                TrechoBean trecho = (sentidoTcs ? linha.getDetalheCaminhoTcs() : linha.getDetalheRetornoTcs()).getTrechos().get(indexTrecho);
 
                 RouteDirectionHelper rdh = new RouteDirectionHelper(MapaActivity.this);
                 try {
