@@ -35,10 +35,6 @@ public class RotaInfoBean {
         this.duration = duration;
     }
 
-    public String getInstructions() {
-        return instructions;
-    }
-
     public void setInstructions(final String instructions) {
         this.instructions = instructions;
     }
