@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -53,6 +54,15 @@ public final class Apoio {
 	public static void localizacao(boolean ligada) {
 		LocationManager gerenciador = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(gerenciador).setProviderEnabled(LocationManager.NETWORK_PROVIDER, ligada);
+	}
+
+	/** O aparelho recebe uma localização do provedor dado (o host do GPS ou da rede). */
+	public static void simulaLocalizacao(String provedor, double latitude, double longitude) {
+		Location location = new Location(provedor);
+		location.setLatitude(latitude);
+		location.setLongitude(longitude);
+		LocationManager gerenciador = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(gerenciador).simulateLocation(location);
 	}
 
 	/** Com a localização ligada, escolhe "selecionar ponto" no menu e devolve o pedido aberto para o assistente. */

@@ -7,6 +7,7 @@ import static com.tcs.mobile.fretado.Apoio.devolve;
 import static com.tcs.mobile.fretado.Apoio.esperaAte;
 import static com.tcs.mobile.fretado.Apoio.iniciaDirections;
 import static com.tcs.mobile.fretado.Apoio.localizacao;
+import static com.tcs.mobile.fretado.Apoio.simulaLocalizacao;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,7 +15,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.provider.Settings;
@@ -70,11 +70,7 @@ public class AssistenteRotaActivityTest {
 		devolveAoPrincipal();
 		anda(600);
 
-		Location perto = new Location(LocationManager.NETWORK_PROVIDER);
-		perto.setLatitude(-23.5335);
-		perto.setLongitude(-46.7910);
-		LocationManager gerenciador = (LocationManager) tela.getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(gerenciador).simulateLocation(perto);
+		simulaLocalizacao(LocationManager.NETWORK_PROVIDER, -23.5335, -46.7910);
 
 		esperaPontoMaisProximo(1, 0);
 		assertEquals(true, ((RadioButton) tela.findViewById(R.id.rdSentidoIda)).isChecked());

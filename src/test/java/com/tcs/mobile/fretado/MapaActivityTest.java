@@ -6,13 +6,13 @@ import static com.tcs.mobile.fretado.Apoio.esperaAte;
 import static com.tcs.mobile.fretado.Apoio.iniciaDirections;
 import static com.tcs.mobile.fretado.Apoio.localizacao;
 import static com.tcs.mobile.fretado.Apoio.proximaAtividade;
+import static com.tcs.mobile.fretado.Apoio.simulaLocalizacao;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -83,6 +83,12 @@ public class MapaActivityTest {
 		return desenhos;
 	}
 
+	/** Espera a rota a pé (roxa), desenhada fora da thread da tela. */
+	private String esperaRotaAPe() throws InterruptedException {
+		esperaAte(() -> desenhos("linha").stream().anyMatch(l -> l.startsWith(ROXO)));
+		return desenhos("linha").stream().filter(l -> l.startsWith(ROXO)).findFirst().get();
+	}
+
 	@Test
 	public void menuMapaDesenhaALinhaNoSentidoEscolhido() throws Exception {
 		shadowOf(tela).clickMenuItem(R.id.action_mapa);
@@ -115,8 +121,7 @@ public class MapaActivityTest {
 				.putExtra(Constants.LONGITUDE_CONSULTADA, -46.7050));
 
 		assertTrue(desenhos("marcador").contains("'Endereço consultado' 'null' em -23.523,-46.705 icone " + R.drawable.chegada_1));
-		esperaAte(() -> desenhos("linha").stream().anyMatch(l -> l.startsWith(ROXO)));
-		String rotaAPe = desenhos("linha").stream().filter(l -> l.startsWith(ROXO)).findFirst().get();
+		String rotaAPe = esperaRotaAPe();
 		assertTrue(rotaAPe, rotaAPe.contains("[-23.5225,-46.704, ") && rotaAPe.endsWith("-23.523,-46.705]"));
 	}
 
@@ -141,18 +146,14 @@ public class MapaActivityTest {
 
 	@Test
 	public void gpsNoMapaDesenhaARotaAPeAteOPontoMaisProximoNaVolta() throws Exception {
-		MapaActivity mapa = abreMapa(mapaDaLinha(1, false));
+		abreMapa(mapaDaLinha(1, false));
 		assertTrue(desenhos("linha").get(0).startsWith("cor #ff0000ff"));
 
-		Location aqui = new Location(LocationManager.NETWORK_PROVIDER);
-		aqui.setLatitude(-23.5190);
-		aqui.setLongitude(-46.8040);
-		shadowOf((LocationManager) mapa.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(aqui);
+		simulaLocalizacao(LocationManager.NETWORK_PROVIDER, -23.5190, -46.8040);
 		anda(100);
 
 		assertTrue(desenhos("camera").contains("centro -23.519,-46.804"));
-		esperaAte(() -> desenhos("linha").stream().anyMatch(l -> l.startsWith(ROXO)));
-		String rotaAPe = desenhos("linha").stream().filter(l -> l.startsWith(ROXO)).findFirst().get();
+		String rotaAPe = esperaRotaAPe();
 		assertTrue(rotaAPe, rotaAPe.startsWith(ROXO + ", 10 pontos: [-23.519,-46.804") && rotaAPe.endsWith("-23.5205,-46.805]"));
 	}
 }

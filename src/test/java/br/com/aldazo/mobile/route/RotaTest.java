@@ -2,12 +2,12 @@ package br.com.aldazo.mobile.route;
 
 import static com.tcs.mobile.fretado.Apoio.anda;
 import static com.tcs.mobile.fretado.Apoio.iniciaDirections;
+import static com.tcs.mobile.fretado.Apoio.simulaLocalizacao;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.location.Location;
@@ -19,6 +19,7 @@ import br.com.aldazo.mobile.route.facade.MapaRotaFacade;
 import br.com.aldazo.mobile.route.facade.RouteDirectionHelper;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.tcs.mobile.fretado.utils.LocationUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,13 +45,6 @@ public class RotaTest {
 		helper = new RouteDirectionHelper(contexto);
 	}
 
-	private static Location local(String provedor, double latitude, double longitude) {
-		Location location = new Location(provedor);
-		location.setLatitude(latitude);
-		location.setLongitude(longitude);
-		return location;
-	}
-
 	@Test
 	public void mapaRotaFacadeRastreiaOGpsDesdeOInicio() {
 		List<Location> recebidas = new ArrayList<Location>();
@@ -58,8 +52,7 @@ public class RotaTest {
 		assertNull(facade.getCurrentPosition());
 
 		anda(600);
-		Location fix = local(LocationManager.GPS_PROVIDER, -23.5335, -46.7910);
-		shadowOf((LocationManager) contexto.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+		simulaLocalizacao(LocationManager.GPS_PROVIDER, -23.5335, -46.7910);
 		anda(100);
 
 		assertEquals(1, recebidas.size());
@@ -107,7 +100,7 @@ public class RotaTest {
 		assertEquals(metros / 1000, rota.getTotalDistance());
 
 		LatLng meio = trechos.get(0).getLastLatLng();
-		assertSame(trechos.get(0), rota.getCurrentTrack(local("gps", meio.latitude + 0.001, meio.longitude), helper));
-		assertSame(trechos.get(1), rota.getCurrentTrack(local("gps", -23.5330, -46.7915), helper));
+		assertSame(trechos.get(0), rota.getCurrentTrack(new LocationUtils(meio.latitude + 0.001, meio.longitude).getLocation(), helper));
+		assertSame(trechos.get(1), rota.getCurrentTrack(new LocationUtils(-23.5330, -46.7915).getLocation(), helper));
 	}
 }
