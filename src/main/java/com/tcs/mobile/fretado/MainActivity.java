@@ -66,6 +66,12 @@ public class MainActivity extends SherlockActivity implements GpsFacade.GpsListe
 		initGps();
 		
 		this.habilitaComponentes(false);
+	}
+
+	// o ponto salvo é recalculado depois que o Android restaura a escolha de Ida/Volta
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
 		
 		processSavedInstance(savedInstanceState);
 	}

@@ -94,20 +94,22 @@ public class MainActivityTest {
 		ActivityController<MainActivity> controle = Robolectric.buildActivity(MainActivity.class).setup();
 		final MainActivity tela = controle.get();
 		Object linhas = ReflectionHelpers.getField(tela, "linhas");
-		// origem perto do Largo da Lapa, como o assistente devolve
+		// origem perto da Av. Imperatriz Leopoldina, como o assistente devolve: na ida é a 2ª linha, na volta seria a 3ª
 		Intent resposta = new Intent().putExtra(Constants.KEY_ASSISTENTE_FRETADO_SOLICITACAO, R.id.rbOrigemInput)
-				.putExtra(Constants.LOCATION_ASSISTENTE_FRETADO_SOLICITACAO, new LocationUtils(-23.5230, -46.7050).getLocation());
+				.putExtra(Constants.LOCATION_ASSISTENTE_FRETADO_SOLICITACAO, new LocationUtils(-23.5270, -46.7380).getLocation());
 		devolve(tela, abreAssistente(tela), Activity.RESULT_OK, resposta);
-		esperaAte(() -> destacado(tela) == 0);
+		esperaAte(() -> destacado(tela) == 1);
 
 		MainActivity girada = controle.recreate().get();
 
 		assertSame(linhas, ReflectionHelpers.getField(girada, "linhas"));
 		esperaAte(() -> !ShadowDialog.getLatestDialog().isShowing());
+		anda(200);
+		assertEquals(1, destacado(girada));
 		shadowOf(girada).clickMenuItem(R.id.action_mapa);
 		Intent mapa = proximaAtividade(girada);
 		assertEquals(2, mapa.getIntExtra(Constants.ID_LINHA, 0));
-		assertEquals(-23.5230, mapa.getDoubleExtra(Constants.LATITUDE_CONSULTADA, 0), 1e-9);
-		assertEquals(-46.7050, mapa.getDoubleExtra(Constants.LONGITUDE_CONSULTADA, 0), 1e-9);
+		assertEquals(-23.5270, mapa.getDoubleExtra(Constants.LATITUDE_CONSULTADA, 0), 1e-9);
+		assertEquals(-46.7380, mapa.getDoubleExtra(Constants.LONGITUDE_CONSULTADA, 0), 1e-9);
 	}
 }
