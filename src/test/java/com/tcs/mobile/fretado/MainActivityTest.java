@@ -104,7 +104,6 @@ public class MainActivityTest {
 
 		assertSame(linhas, ReflectionHelpers.getField(girada, "linhas"));
 		esperaAte(() -> !ShadowDialog.getLatestDialog().isShowing());
-		anda(200);
 		assertEquals(1, destacado(girada));
 		shadowOf(girada).clickMenuItem(R.id.action_mapa);
 		Intent mapa = proximaAtividade(girada);
