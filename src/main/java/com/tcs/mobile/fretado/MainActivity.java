@@ -312,6 +312,7 @@ public class MainActivity extends SherlockActivity implements GpsFacade.GpsListe
 					} else if(MainActivity.this.lastSelectedLine != position) {
 						//Reseta o calculo da proxima rota caso esteja selecionando outra linha
 						MainActivity.this.resetCalculoTrechoMaisProximo();
+						MainActivity.this.lastSelectedLine = position;
 					}
 					
 					MainActivity.this.loadTrechos(position - 1);
@@ -459,7 +460,9 @@ public class MainActivity extends SherlockActivity implements GpsFacade.GpsListe
 					@Override
 					public void run() {
 						try {
+							MainActivity.this.lastSelectedLine = indexLinha + 1;
 							MainActivity.this.spLinha.setSelection(indexLinha + 1);
+							MainActivity.this.loadTrechos(indexLinha);
 							progressDialog.dismiss();
 						} catch (Exception e) {
 							//Erro ao encerrar dialog pois a tela foi rotacionada; não faz nada e deixa o dialog no ar

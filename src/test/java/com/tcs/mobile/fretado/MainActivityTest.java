@@ -89,15 +89,30 @@ public class MainActivityTest {
 		assertTrue(tela.isFinishing());
 	}
 
+	/** A origem digitada, como o assistente a devolve. */
+	private static Intent origem(double latitude, double longitude) {
+		return new Intent().putExtra(Constants.KEY_ASSISTENTE_FRETADO_SOLICITACAO, R.id.rbOrigemInput)
+				.putExtra(Constants.LOCATION_ASSISTENTE_FRETADO_SOLICITACAO, new LocationUtils(latitude, longitude).getLocation());
+	}
+
+	@Test
+	public void trocarOSentidoRecalculaOPontoConsultado() throws Exception {
+		final MainActivity tela = Robolectric.setupActivity(MainActivity.class);
+		final Spinner linhas = (Spinner) tela.findViewById(R.id.spLinha);
+		// a leste de Osasco Centro: na ida é a 1ª linha da Osasco, na volta a 3ª da Lapa
+		devolve(tela, abreAssistente(tela), Activity.RESULT_OK, origem(-23.5330, -46.7700));
+		esperaAte(() -> linhas.getSelectedItemPosition() == 1 && destacado(tela) == 0);
+		tela.findViewById(R.id.rdSentidoVolta).performClick();
+		esperaAte(() -> linhas.getSelectedItemPosition() == 2 && destacado(tela) == 2);
+	}
+
 	@Test
 	public void girarATelaGuardaAsLinhasEOPontoConsultado() throws Exception {
 		ActivityController<MainActivity> controle = Robolectric.buildActivity(MainActivity.class).setup();
 		final MainActivity tela = controle.get();
 		Object linhas = ReflectionHelpers.getField(tela, "linhas");
-		// origem perto da Av. Imperatriz Leopoldina, como o assistente devolve: na ida é a 2ª linha, na volta seria a 3ª
-		Intent resposta = new Intent().putExtra(Constants.KEY_ASSISTENTE_FRETADO_SOLICITACAO, R.id.rbOrigemInput)
-				.putExtra(Constants.LOCATION_ASSISTENTE_FRETADO_SOLICITACAO, new LocationUtils(-23.5270, -46.7380).getLocation());
-		devolve(tela, abreAssistente(tela), Activity.RESULT_OK, resposta);
+		// origem perto da Av. Imperatriz Leopoldina: na ida é a 2ª linha, na volta seria a 3ª
+		devolve(tela, abreAssistente(tela), Activity.RESULT_OK, origem(-23.5270, -46.7380));
 		esperaAte(() -> destacado(tela) == 1);
 
 		MainActivity girada = controle.recreate().get();
