@@ -90,6 +90,9 @@ public class MapaActivity extends FragmentActivity implements GpsFacade.GpsListe
             Dialog dialog = GooglePlayServicesUtil.getErrorDialog(isGPSAvailable, this, requestCode);
             dialog.show();
 
+            // sem o mapa nao ha onde tracar a rota: descontinua o gps
+            gpsFacade.setGpsTrackingEnabled(false);
+
         } else { // Google Play Services are available
 
             // Getting reference to the SupportMapFragment of activity_mapa.xml
@@ -117,6 +120,8 @@ public class MapaActivity extends FragmentActivity implements GpsFacade.GpsListe
     protected void onDestroy()
     {
         super.onDestroy();
+        // descarta os callbacks pendentes do mapa e da fala.
+        handler.removeCallbacksAndMessages(null);
         // descontinuando o servico do gps.
         gpsFacade.setGpsTrackingEnabled(false);
         // fechando a engine de speech

@@ -60,6 +60,7 @@ public class GpsFacade implements LocationListener {
 
         if (isGpsPresent()) {
             locationManager.removeUpdates(this);
+            handler.removeCallbacksAndMessages(null);
 
             if (isGpsEnabled() && gpsTrackingEnabled) {
                 handler.postDelayed(new Runnable() {

@@ -46,6 +46,7 @@ public class MapaRotaFacade implements LocationListener {
         gpsTrackingEnabled = activated;
         if (isGpsPresent()) {
             locationManager.removeUpdates(this);
+            handler.removeCallbacksAndMessages(null);
             if (isGpsEnabled() && activated) {
                 handler.postDelayed(new Runnable() {
 
