@@ -45,6 +45,7 @@ public class SpeechFacade implements OnInitListener {
             service.stop();
             service.shutdown();
             service = null;
+            avaliable = false;
             USWLog.info("...disconected from TTS Service");
         }
     }
