@@ -30,6 +30,10 @@ public class HoraUtils {
             Date d1 = format.parse( horaMinutoInicio );
             Date d2 = format.parse( horaMinutoFim );
             long diferenca =( ( d2.getTime() - d1.getTime() )/1000 );
+            // o fim antes do inicio e uma viagem que passa da meia-noite
+            if ( diferenca < 0 ){
+                diferenca += 24 * 60 * 60;
+            }
             
             while ( diferenca >= 60 ){
                 minutoDiferenca++;
@@ -48,8 +52,8 @@ public class HoraUtils {
     }
     
     public String getDiferenca() {
-        return StringUtils.leftPad(Integer.toString( horaDiferenca ), 2) + ":"
-                + StringUtils.leftPad(Integer.toString( minutoDiferenca ), 2);
+        return StringUtils.leftPad(Integer.toString( horaDiferenca ), 2, '0') + ":"
+                + StringUtils.leftPad(Integer.toString( minutoDiferenca ), 2, '0');
     }
 
     public int getHoraDiferenca() {
