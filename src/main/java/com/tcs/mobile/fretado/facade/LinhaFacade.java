@@ -153,7 +153,7 @@ public class LinhaFacade {
             }
 
             for (float f : arrayResults) {
-                if (f > 0) {
+                if (f >= 0) {
                     return (int) f;
                 }
             }
