@@ -80,8 +80,8 @@ public class RouteDirectionHelper {
     }
 
     private void proccessDirection(String url) throws Exception {
+        HttpClient httpClient = new DefaultHttpClient();
         try {
-            HttpClient httpClient = new DefaultHttpClient();
             HttpContext localContext = new BasicHttpContext();
             HttpPost httpPost = new HttpPost(url);
             HttpResponse response = httpClient.execute(httpPost, localContext);
@@ -98,6 +98,9 @@ public class RouteDirectionHelper {
         } catch (Exception e) {
             USWLog.error("Não foi possível recuperar dados de rota: " + e.getMessage(), e);
             throw e;
+        } finally {
+            // encerra a conexao e o socket de cada consulta
+            httpClient.getConnectionManager().shutdown();
         }
     }
 
@@ -313,7 +316,7 @@ public class RouteDirectionHelper {
             if (arrayResults == null)
                 return -1;
             for (float f : arrayResults) {
-                if (f > 0)
+                if (f >= 0)
                     return (int) f;
             }
         } catch (Exception e) {
