@@ -289,7 +289,7 @@ public class AssistenteRotaActivity extends SherlockActivity {
 	private List<RotaBean> getRotas(String endereco) throws Exception {
 		RouteDirectionHelper helper = new RouteDirectionHelper(this);
 		helper.proccessDirection(LinhaFacade.getTcsLatLng(), endereco,
-				"walking", true);
+				RouteDirectionHelper.MODE_WALKING, true);
 		return helper.getRotas();
 	}
 

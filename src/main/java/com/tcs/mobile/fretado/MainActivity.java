@@ -79,8 +79,8 @@ public class MainActivity extends SherlockActivity implements GpsFacade.GpsListe
 	private void processSavedInstance(Bundle savedInstanceState) {
 		//Se estiver voltando de uma orientacao/estado anterior
 		if(savedInstanceState != null) {
-			this.latitudeConsultada = savedInstanceState.getDouble("latitudePesquisada", 0);
-			this.longitudeConsultada = savedInstanceState.getDouble("longitudePesquisada", 0);
+			this.latitudeConsultada = savedInstanceState.getDouble(Constants.LATITUDE_CONSULTADA, 0);
+			this.longitudeConsultada = savedInstanceState.getDouble(Constants.LONGITUDE_CONSULTADA, 0);
 			
 			if(!(this.latitudeConsultada == 0 || this.longitudeConsultada == 0)) {
 				Location location = new LocationUtils(this.latitudeConsultada, this.longitudeConsultada).getLocation();
@@ -114,8 +114,8 @@ public class MainActivity extends SherlockActivity implements GpsFacade.GpsListe
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		if(!(this.latitudeConsultada == 0 || this.longitudeConsultada == 0)) {
-			outState.putDouble("latitudePesquisada", this.latitudeConsultada);
-			outState.putDouble("longitudePesquisada", this.longitudeConsultada);
+			outState.putDouble(Constants.LATITUDE_CONSULTADA, this.latitudeConsultada);
+			outState.putDouble(Constants.LONGITUDE_CONSULTADA, this.longitudeConsultada);
 		}
 		
 		
@@ -193,12 +193,12 @@ public class MainActivity extends SherlockActivity implements GpsFacade.GpsListe
 					this.spLinha.setSelection(0);
 					
 					Intent intent = new Intent(this, AssistenteRotaActivity.class);
-					this.startActivityForResult(intent, 10);
+					this.startActivityForResult(intent, Constants.REQUEST_CODE_ASSISTENTE_FRETADO_SOLICITACAO);
 				}
 				break;
 			case R.id.action_ajuda:
 				Intent intent = new Intent(this, AjudaActivity.class);
-				intent.putExtra("keyAjuda", 10);
+				intent.putExtra(Constants.KEY_AJUDA, Constants.VALUE_AJUDA_MAIN);
 				this.startActivity(intent);
 				break;
 			case R.id.action_sobre:
@@ -214,10 +214,10 @@ public class MainActivity extends SherlockActivity implements GpsFacade.GpsListe
 
 		if (Activity.RESULT_OK == resultCode)
 			switch (requestCode) {
-				case 10:
+				case Constants.REQUEST_CODE_ASSISTENTE_FRETADO_SOLICITACAO:
 						if (data != null) {
 							//Obtem o tipo de solicitação informada pelo usuário na tela do Assistente
-							int rbSolicitacao = data.getIntExtra("keyAssistenteFretadoSolicitacao", 0);
+							int rbSolicitacao = data.getIntExtra(Constants.KEY_ASSISTENTE_FRETADO_SOLICITACAO, 0);
 			
 							switch (rbSolicitacao) {
 								case R.id.rbOrigemGps:
@@ -229,13 +229,13 @@ public class MainActivity extends SherlockActivity implements GpsFacade.GpsListe
 								case R.id.rbOrigemInput:
 									// consulta trechos mais proximos
 									this.rdSentidoIda.setChecked(true);
-									this.onNotify((Location) data.getParcelableExtra("locationAssistenteFretadoSolicitacao"));
+									this.onNotify((Location) data.getParcelableExtra(Constants.LOCATION_ASSISTENTE_FRETADO_SOLICITACAO));
 									break;
 			
 								case R.id.rbDestinoInput:
 									// consulta trechos mais proximos
 									this.rdSentidoVolta.setChecked(true);
-									this.onNotify((Location) data.getParcelableExtra("locationAssistenteFretadoSolicitacao"));
+									this.onNotify((Location) data.getParcelableExtra(Constants.LOCATION_ASSISTENTE_FRETADO_SOLICITACAO));
 									break;
 							}
 						}				
@@ -407,16 +407,16 @@ public class MainActivity extends SherlockActivity implements GpsFacade.GpsListe
 
 						Intent intent = new Intent(MainActivity.this, MapaActivity.class);
 
-						intent.putExtra("idLinha", MainActivity.this.linhas.get(MainActivity.this.spLinha.getSelectedItemPosition() - 1).getId());
-						intent.putExtra("sentidoTcs", MainActivity.this.rdSentidoIda.isChecked());
+						intent.putExtra(Constants.ID_LINHA, MainActivity.this.linhas.get(MainActivity.this.spLinha.getSelectedItemPosition() - 1).getId());
+						intent.putExtra(Constants.DIRECAO_SENTIDO_TCS, MainActivity.this.rdSentidoIda.isChecked());
 						
 						if(MainActivity.this.indexTrecho != null)
 							intent.putExtra("indexTrecho", MainActivity.this.indexTrecho);
 						
 						if(!(MainActivity.this.latitudeConsultada == 0 || MainActivity.this.longitudeConsultada == 0)) {
 							//latitude e longitude pesquisada
-							intent.putExtra("latitudePesquisada", MainActivity.this.latitudeConsultada);
-							intent.putExtra("longitudePesquisada", MainActivity.this.longitudeConsultada);
+							intent.putExtra(Constants.LATITUDE_CONSULTADA, MainActivity.this.latitudeConsultada);
+							intent.putExtra(Constants.LONGITUDE_CONSULTADA, MainActivity.this.longitudeConsultada);
 						}
 						MainActivity.this.startActivity(intent);
 					}

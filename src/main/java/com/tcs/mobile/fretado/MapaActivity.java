@@ -113,7 +113,7 @@ public class MapaActivity extends FragmentActivity implements GpsFacade.GpsListe
             }, 2000);
         }
 
-        USWLog.info("Google Play service enabled: " + (GooglePlayServicesUtil.isGooglePlayServicesAvailable(getApplicationContext()) == 0));
+        USWLog.info("Google Play service enabled: " + (GooglePlayServicesUtil.isGooglePlayServicesAvailable(getApplicationContext()) == ConnectionResult.SUCCESS));
     }
 
     @Override
@@ -148,10 +148,10 @@ public class MapaActivity extends FragmentActivity implements GpsFacade.GpsListe
     {
         Intent intent = getIntent();
         if (intent != null) {
-            int idLinha = intent.getIntExtra("idLinha", 0);
-            sentidoTcs = intent.getBooleanExtra("sentidoTcs", true);
-            latitudeConsultada = intent.getDoubleExtra("latitudePesquisada", 0d);
-            longitudeConsultada = intent.getDoubleExtra("longitudePesquisada", 0d);
+            int idLinha = intent.getIntExtra(Constants.ID_LINHA, 0);
+            sentidoTcs = intent.getBooleanExtra(Constants.DIRECAO_SENTIDO_TCS, true);
+            latitudeConsultada = intent.getDoubleExtra(Constants.LATITUDE_CONSULTADA, 0d);
+            longitudeConsultada = intent.getDoubleExtra(Constants.LONGITUDE_CONSULTADA, 0d);
 
             LinhaFacade facade = new LinhaFacade();
             linha = facade.getLinha4MapById(idLinha, sentidoTcs);
@@ -283,7 +283,7 @@ public class MapaActivity extends FragmentActivity implements GpsFacade.GpsListe
             try {
                 // tracando a rota a pe do trecho mais proximo ate o ponto de destino.
                 RouteDirectionHelper rdh = new RouteDirectionHelper(MapaActivity.this);
-                rdh.proccessDirection(pontoTrecho, destino, "walking", false);
+                rdh.proccessDirection(pontoTrecho, destino, RouteDirectionHelper.MODE_WALKING, false);
                 if (!rdh.getRotas().isEmpty()) {
                     final PolylineOptions polyline = new PolylineOptions();
                     polyline.width(8).color(getResources().getColor(R.color.roxo_dark_orchid));
@@ -425,7 +425,7 @@ public class MapaActivity extends FragmentActivity implements GpsFacade.GpsListe
 
                 RouteDirectionHelper rdh = new RouteDirectionHelper(MapaActivity.this);
                 try {
-                    rdh.proccessDirection(new LatLng(location.getLatitude(), location.getLongitude()), trecho.getLatLngOrigem(), "walking", false);
+                    rdh.proccessDirection(new LatLng(location.getLatitude(), location.getLongitude()), trecho.getLatLngOrigem(), RouteDirectionHelper.MODE_WALKING, false);
                     List<RotaBean> rotas = rdh.getRotas();
                     RotaFacade rf = new RotaFacade(rotas);
                     TrechoBean trechoMontado = rf.getTrecho();
