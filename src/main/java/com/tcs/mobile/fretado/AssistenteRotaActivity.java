@@ -124,8 +124,7 @@ public class AssistenteRotaActivity extends SherlockActivity {
 	}
 
 	@Override
-	public boolean onMenuItemSelected(int featureId,
-			com.actionbarsherlock.view.MenuItem item) {
+	public boolean onMenuItemSelected(int featureId, MenuItem item) {
 
 		switch (item.getItemId()) {
 		case R.id.action_sobre:

@@ -229,13 +229,13 @@ public class MainActivity extends SherlockActivity implements GpsFacade.GpsListe
 								case R.id.rbOrigemInput:
 									// consulta trechos mais proximos
 									this.rdSentidoIda.setChecked(true);
-									this.onNotify((Location) data.getParcelableExtra(Constants.LOCATION_ASSISTENTE_FRETADO_SOLICITACAO));
+									this.onNotify(data.getParcelableExtra(Constants.LOCATION_ASSISTENTE_FRETADO_SOLICITACAO));
 									break;
 			
 								case R.id.rbDestinoInput:
 									// consulta trechos mais proximos
 									this.rdSentidoVolta.setChecked(true);
-									this.onNotify((Location) data.getParcelableExtra(Constants.LOCATION_ASSISTENTE_FRETADO_SOLICITACAO));
+									this.onNotify(data.getParcelableExtra(Constants.LOCATION_ASSISTENTE_FRETADO_SOLICITACAO));
 									break;
 							}
 						}				
@@ -270,7 +270,7 @@ public class MainActivity extends SherlockActivity implements GpsFacade.GpsListe
 		this.rdSentido = (RadioGroup) findViewById(R.id.rdSentido);
 		this.rdSentidoIda = (RadioButton) findViewById(R.id.rdSentidoIda);
 		this.rdSentidoVolta = (RadioButton) findViewById(R.id.rdSentidoVolta);
-		this.vwHorarios = (View) findViewById(R.id.viewIncHorarios);
+		this.vwHorarios = findViewById(R.id.viewIncHorarios);
 		
 		// se a tela nao estiver salva verifica no banco novamente
 		this.linhas = (List<LinhaBean>) this.getLastNonConfigurationInstance();
