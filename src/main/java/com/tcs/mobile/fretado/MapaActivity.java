@@ -81,13 +81,13 @@ public class MapaActivity extends FragmentActivity implements GpsFacade.GpsListe
 
         btnTransito = (ToggleButton) findViewById(R.id.btnTransito);
 
-        int isGPSAvailable = GooglePlayServicesUtil.isGooglePlayServicesAvailable(getBaseContext());
+        int status = GooglePlayServicesUtil.isGooglePlayServicesAvailable(getBaseContext());
 
         // Showing status
-        if (isGPSAvailable != ConnectionResult.SUCCESS) { // Google Play Services are not available
+        if (status != ConnectionResult.SUCCESS) { // Google Play Services are not available
 
             int requestCode = 10;
-            Dialog dialog = GooglePlayServicesUtil.getErrorDialog(isGPSAvailable, this, requestCode);
+            Dialog dialog = GooglePlayServicesUtil.getErrorDialog(status, this, requestCode);
             dialog.show();
 
             // sem o mapa nao ha onde tracar a rota: descontinua o gps

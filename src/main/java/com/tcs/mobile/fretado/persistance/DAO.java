@@ -7,11 +7,11 @@ import java.util.List;
 public interface DAO<T> {
 
 	// C R U D
-	T gravar(T backUpNetworkBean);
+	T gravar(T bean);
 
-	boolean remove(T backUpNetworkBean);
+	boolean remove(T bean);
 
-	int removeAll(T backUpNetworkBean);
+	int removeAll(T bean);
 
 	T findById(int id);
 

@@ -27,12 +27,12 @@ class SqlRawDAO extends AbstractDAO<String[]> {
 	}
 
 	@Override
-	public boolean remove(String[] backUpNetworkBean) {
+	public boolean remove(String[] sqls) {
 		throw new IllegalStateException();
 	}
 
 	@Override
-	public int removeAll(String[] backUpNetworkBean) {
+	public int removeAll(String[] sqls) {
 		throw new IllegalStateException();
 	}
 

@@ -38,9 +38,9 @@ public class CalculaPontoMaisProximoTask
     @Override
     protected Void doInBackground(Void... params) {
 
-        LinhaFacade day = new LinhaFacade();
+        LinhaFacade facade = new LinhaFacade();
         
-        linhaTrecho = day.getTrechoMaisProximo(this.linhas, this.location, true);
+        linhaTrecho = facade.getTrechoMaisProximo(this.linhas, this.location, true);
         
         List<Integer> listaTemp = new ArrayList<Integer>(2);
         listaTemp.add(linhaTrecho[0]);
