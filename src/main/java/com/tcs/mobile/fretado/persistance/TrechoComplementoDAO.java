@@ -74,9 +74,7 @@ class TrechoComplementoDAO extends AbstractDAO<TrechoComplementoBean> {
         
 		LatLng latLng = new LatLng(Double.parseDouble(StringUtils.trimToEmpty(fields[2])), Double.parseDouble(StringUtils.trimToEmpty(fields[3])));
 
-        TrechoComplementoBean bean = new TrechoComplementoBean(latLng);
-		
-		return bean;
+		return new TrechoComplementoBean(latLng);
 	}
 
 }

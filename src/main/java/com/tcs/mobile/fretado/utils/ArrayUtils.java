@@ -48,8 +48,7 @@ public class ArrayUtils {
     }
 
     private static List<String> createList(int size) {
-        List<String> listaTemp = new ArrayList<String>(size);
-        return listaTemp;
+        return new ArrayList<String>(size);
     }
 
 }

@@ -154,8 +154,7 @@ public class RouteDirectionHelper {
 
     private String getNavegationInstructions(NodeList stepChildList) {
         Node startNode = stepChildList.item(getNodeIndex(stepChildList, "html_instructions"));
-        String instructions = removeHtmlTags(StringUtils.trimToEmpty(startNode.getTextContent()));
-        return instructions;
+        return removeHtmlTags(StringUtils.trimToEmpty(startNode.getTextContent()));
     }
 
     private String getCopyRights() {
