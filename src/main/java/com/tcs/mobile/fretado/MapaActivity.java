@@ -113,7 +113,7 @@ public class MapaActivity extends FragmentActivity implements GpsFacade.GpsListe
             }, 2000);
         }
 
-        USWLog.info("Google Play service enabled: " + (GooglePlayServicesUtil.isGooglePlayServicesAvailable(getApplicationContext()) == ConnectionResult.SUCCESS));
+        USWLog.info("Google Play service enabled: " + (status == ConnectionResult.SUCCESS));
     }
 
     @Override
